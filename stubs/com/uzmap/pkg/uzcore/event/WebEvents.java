@@ -1,0 +1,7 @@
+/* Stand-in for the hybrid-app engine (not served anywhere): an empty type that WindowCallback names. */
+package com.uzmap.pkg.uzcore.event;
+
+public class WebEvents {
+    public interface Listener {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the hybrid-app engine (not served anywhere): an empty type that WindowCallback names. */
+package com.uzmap.pkg.uzcore.window;
+
+public class WindowEntry {
+}
