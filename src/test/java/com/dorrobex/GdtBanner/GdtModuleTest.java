@@ -113,8 +113,10 @@ public class GdtModuleTest {
 		assertEquals(Arrays.asList(OK, OK, OK), Arrays.asList(hide.answers, show.answers, close.answers));
 
 		module.jsmethod_startBanner(new ScriptCall(IDS));
+		FrameLayout again = (FrameLayout) window.getChildAt(1);
+		assertEquals(1, again.getChildCount());
 		module.onClean();
-		assertEquals(0, frame.getChildCount());
+		assertEquals(0, again.getChildCount());
 	}
 
 	@Test
