@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -82,6 +83,8 @@ public class GdtModule extends UZModule {
 		if (mLayout != null) {
 			if (mLayout != null) {
 				mLayout.removeAllViews();
+				((ViewGroup) mLayout.getParent()).removeView(mLayout);
+				mLayout = null;
 			}
 			if (mAdView != null) {
 				mAdView.destroy();
@@ -156,8 +159,7 @@ public class GdtModule extends UZModule {
 	}
 
 	public void jsmethod_hideBanner(UZModuleContext moduleContext) {
-		// closeBanner does not clear mLayout. After the first startBanner, this check therefore no
-		// longer fails.
+		// closeBanner clears mLayout, so this check fails again once the banner is closed.
 		if (mLayout == null) {
 			errorPublic(moduleContext, -1, "横幅广告未开启");
 		} else {
@@ -181,6 +183,8 @@ public class GdtModule extends UZModule {
 		} else {
 			if (mLayout != null) {
 				mLayout.removeAllViews();
+				((ViewGroup) mLayout.getParent()).removeView(mLayout);
+				mLayout = null;
 			}
 			if (mAdView != null) {
 				mAdView.destroy();
@@ -213,9 +217,9 @@ public class GdtModule extends UZModule {
 			@Override
 			public void onADReceive() {
 				if (isPopupWindow) {
-					iad.show();
-				} else {
 					iad.showAsPopupWindow();
+				} else {
+					iad.show();
 				}
 				successPublic(moduleContext, true);
 			}

@@ -113,7 +113,7 @@ public class GdtModuleTest {
 		assertEquals(Arrays.asList(OK, OK, OK), Arrays.asList(hide.answers, show.answers, close.answers));
 
 		module.jsmethod_startBanner(new ScriptCall(IDS));
-		FrameLayout again = (FrameLayout) window.getChildAt(1);
+		FrameLayout again = (FrameLayout) window.getChildAt(0);
 		assertEquals(1, again.getChildCount());
 		module.onClean();
 		assertEquals(0, again.getChildCount());

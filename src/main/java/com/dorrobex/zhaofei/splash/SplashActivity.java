@@ -114,6 +114,12 @@ public class SplashActivity extends Activity {
         //屏蔽返回键
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Builds the result JSON; clickData is left out when empty, and status is always true.
      */
