@@ -63,7 +63,7 @@ public class GdtModule extends UZModule {
 		PermissionContext = moduleContext;
 		// Runtime permissions start at API 23. Below that, permissions are granted at install, so
 		// success is reported at once.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Intent intent = new Intent(selfContext, RequestPermissionActivity.class);
 			startActivityForResult(intent, ACTIVITY_PERMISSION_CODE_A);
 		} else {
@@ -92,7 +92,7 @@ public class GdtModule extends UZModule {
 			}
 		}
 		/******* 参数配置 ******/
-		int mX = 0, mY = 0, mW = -2, mH = -2;
+		int mX = 0, mY = 0, mW = RelativeLayout.LayoutParams.WRAP_CONTENT, mH = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		if (!moduleContext.isNull("x")) {
 			mX = moduleContext.optInt("x", 0);
 		}
@@ -100,10 +100,10 @@ public class GdtModule extends UZModule {
 			mY = moduleContext.optInt("y", 0);
 		}
 		if (!moduleContext.isNull("w")) {
-			mW = moduleContext.optInt("w", -2);
+			mW = moduleContext.optInt("w", RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		if (!moduleContext.isNull("h")) {
-			mH = moduleContext.optInt("h", -2);
+			mH = moduleContext.optInt("h", RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		int refresh = moduleContext.optInt("refresh", 0); // 间隔刷新时间
@@ -272,8 +272,7 @@ public class GdtModule extends UZModule {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		// -1 is Activity.RESULT_OK
-		if(resultCode==-1){
+		if(resultCode==Activity.RESULT_OK){
 		// The request code tells the two activities apart, so the two constants must stay
 		// distinct. The reply goes to the context saved by the latest call, so an earlier,
 		// unanswered caller never hears back.
