@@ -150,9 +150,9 @@ public class GdtModule extends UZModule {
 		// The FrameLayout is what hide, show and close act on. The BannerView fills it, while x,
 		// y, w and h position the frame itself.
 		mLayout = new FrameLayout(selfContext);
-		FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		mLayout.addView(mAdView, videoParams);
+		mLayout.addView(mAdView, bannerParams);
 		insertViewToCurWindow(mLayout, params, fixedOn, fixed);
 		/******** 发广告请求 ********/
 		mAdView.loadAD();
