@@ -48,9 +48,9 @@ public class SplashActivity extends Activity {
         final String clickData = data.getStringExtra("clickData");
         String applogo = data.getStringExtra("applogo");
         //初始化控件
-        splashApplogo = (GifImageView) findViewById(UZResourcesIDFinder.getResIdID("app_splash_applogo"));
-        splashAdlogo = (GifImageView) findViewById(UZResourcesIDFinder.getResIdID("app_splash_adlogo"));
-        timerText = (TextView) findViewById(UZResourcesIDFinder.getResIdID("timerText"));
+        splashApplogo = findViewById(UZResourcesIDFinder.getResIdID("app_splash_applogo"));
+        splashAdlogo = findViewById(UZResourcesIDFinder.getResIdID("app_splash_adlogo"));
+        timerText = findViewById(UZResourcesIDFinder.getResIdID("timerText"));
 
         //设置字体
         try {
