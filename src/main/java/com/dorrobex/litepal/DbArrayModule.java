@@ -139,9 +139,9 @@ public class DbArrayModule extends UZModule {
      * array.
      */
     public void jsmethod_getItemsAll(UZModuleContext moduleContext){
-        List<MusicItem> mItemList = DataSupport.findAll(MusicItem.class);
+        List<MusicItem> itemList = DataSupport.findAll(MusicItem.class);
         JSONArray data = new JSONArray();
-        for (MusicItem item:mItemList){
+        for (MusicItem item:itemList){
             JSONObject temp = new JSONObject();
             this.setJSONObject(temp,"id",item.getTag_id());
             this.setJSONObject(temp,"sid",item.getSid());
@@ -163,9 +163,9 @@ public class DbArrayModule extends UZModule {
      * Same result as getItemsAll, returned directly instead of through the callback.
      */
     public ModuleResult jsmethod_getItemsAllSync_sync(UZModuleContext moduleContext){
-        List<MusicItem> mItemList = DataSupport.findAll(MusicItem.class);
+        List<MusicItem> itemList = DataSupport.findAll(MusicItem.class);
         JSONArray data = new JSONArray();
-        for (MusicItem item:mItemList){
+        for (MusicItem item:itemList){
             JSONObject temp = new JSONObject();
             this.setJSONObject(temp,"id",item.getTag_id());
             this.setJSONObject(temp,"sid",item.getSid());

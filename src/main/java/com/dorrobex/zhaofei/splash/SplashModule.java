@@ -26,11 +26,11 @@ public class SplashModule extends UZModule {
         // Only the latest caller is kept; a second open replaces the earlier callback.
         mJsCallback = moduleContext;
         //需获取的数据
-        String _ttf = moduleContext.optString("ttf");
-        String mTtf = "";
+        String ttf = moduleContext.optString("ttf");
+        String ttfPath = "";
         //判断前缀
-        if (!TextUtils.isEmpty(_ttf) && _ttf.startsWith("widget://")) {
-            mTtf = _ttf.replace("://", "/");
+        if (!TextUtils.isEmpty(ttf) && ttf.startsWith("widget://")) {
+            ttfPath = ttf.replace("://", "/");
         }
         String jumpText = moduleContext.optString("jumpText", "点击跳过");
         int time = moduleContext.optInt("time", 5);
@@ -39,7 +39,7 @@ public class SplashModule extends UZModule {
         String clickData = moduleContext.optString("clickData");
         //传递到新的Activity
         Intent intent = new Intent(getContext(), SplashActivity.class);
-        intent.putExtra("ttf", mTtf);
+        intent.putExtra("ttf", ttfPath);
         intent.putExtra("jumpText", jumpText);
         intent.putExtra("time", time);
         // applogo goes through makeRealPath, while logoUrl is passed to Glide unchanged.
